@@ -58,7 +58,7 @@ class MainActivity : BaseMvvmActivity<ActivityMainBinding, MainViewModel>(),
         pagView.play()
         mDataBinding.mTabLayout.setOnTabSelectListener(this)
         mDataBinding.clBox.setOnClickListener(this)
-
+        checkAndRequestPermissions()
     }
 
     //需要申请的权限

@@ -34,11 +34,11 @@ class BaibaoSettingFragment : BaseMvvmFragment<FragmentBaibaoSettinglBinding, Ba
         getMViewModel()?.initViewModel()
         // Finishes the host activity after logout. If the fragment is detached, activity is null
         // and nothing happens.
-        getMViewModel()?.setCallBack(object : BaibaoSettingViewModel.LoginoutCallBack {
+        getMViewModel()?.callBack = object : BaibaoSettingViewModel.LoginoutCallBack {
             override fun callback() {
                 activity?.finish()
             }
-        })
+        }
         // ISLOGIN defaults to false when never stored. The else branch then creates and saves an
         // identity, so the first visit always ends logged in.
         var isLogin = SharedPreferencesTool.getSp(ISLOGIN, false)

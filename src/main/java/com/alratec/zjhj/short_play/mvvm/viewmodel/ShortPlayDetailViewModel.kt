@@ -804,14 +804,14 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         map: MutableMap<String, Any>,
         callback: IDPDramaListener.Callback
     ) {
-        // Records the requested episode as current and on mUnlockPosition, then sends the unlock
-        // request straight away.
+        // Records the requested episode as current and on mUnlockPosition, keeps the player's
+        // callback (the unlock answer calls it), then sends the unlock request straight away.
         drama.current = map["index"] as Int
         mUnlockPosition = drama.current
 
         mDrama = drama
-        showUnlockPopupView()
         iDPDramaListener = callback
+        showUnlockPopupView()
     }
 
     /**

@@ -52,7 +52,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
         getMDataBinding().rv7dayTask.setGridRecyclerView(getMContext(), mDayTaskAdapter, 4)
         //广告任务
         mAdTaskAdapter = AdTaskAdapter(getMContext())
-        mAdTaskAdapter.setIAdTaskCallBack(object : AdTaskAdapter.IAdTaskCallBack {
+        mAdTaskAdapter.iAdTaskCallBack = object : AdTaskAdapter.IAdTaskCallBack {
             override fun doTask(bean: TaskResponse.TaskBean.TaskListsBean) {
                 // This overwrites the gold task id from taskList, so a later getTask() repeats the
                 // last tapped task.
@@ -62,7 +62,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
                 // and in the reward popup.
                 mTaskListsBean = bean
             }
-        })
+        }
         getMDataBinding().rvTask.setVerticalLinearRecyclerView(getMContext(), mAdTaskAdapter)
     }
 
@@ -139,11 +139,11 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
      */
     fun showEveryDayPopupView() {
         val window = EveryDayPopupView(getMContext())
-        window.setICallBack(object : EveryDayPopupView.IEveryDayCallBack {
+        window.iCallBack = object : EveryDayPopupView.IEveryDayCallBack {
             override fun getReward() {
                 mModel.getAlipayTask()
             }
-        })
+        }
         XPopupViewUtil.showCenterPopupView(window)
     }
 
@@ -205,7 +205,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
                 mModel.alipayTaskList()
                 TDTracker.trackerEvent(apply_withdraw(data.today.toString()))
                 val window = AlipayWithdrawalPopupView(data.amount.toString(), getMContext())
-                window.setICallBack(object : AlipayWithdrawalPopupView.IAlipayWithdrawalCallBack {
+                window.iCallBack = object : AlipayWithdrawalPopupView.IAlipayWithdrawalCallBack {
                     override fun withdrawal() {
                         // Without a stored Alipay openid the user is authorized first; otherwise
                         // the withdrawal goes straight through.
@@ -218,7 +218,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
                         }
                     }
 
-                })
+                }
                 XPopupViewUtil.showCenterPopupView(window)
             }
         }

@@ -37,14 +37,14 @@ class BaibaoSettingViewModel : BaseViewModel<FragmentBaibaoSettinglBinding>(),
         // view model.
         if (loginoutPopupview == null) {
             loginoutPopupview = LoginoutPopupView(mContext)
-            loginoutPopupview!!.setCallBack(object : LoginoutPopupView.LoginoutCallBack {
+            loginoutPopupview!!.callBack = object : LoginoutPopupView.LoginoutCallBack {
                 override fun callback() {
                     // callBack may be unset, in which case the popup's callback does nothing here.
                     if (callBack != null) {
                         callBack!!.callback()
                     }
                 }
-            })
+            }
             // Full-screen popup that ignores outside taps and back presses, so it closes only
             // through its own controls.
             XPopup.Builder(MyApp.sMyApp).maxWidth(getScreenWidth()).maxHeight(getScreenHeight())

@@ -1,0 +1,20 @@
+@file:Suppress("ClassName")
+
+package com.alratec.zjhj.escalation.bean
+
+class page_show(val name: String)
+class tab_click(val name: String)
+class first_enter_loading(val name: String)
+class reward_window_click(val name: String)
+class reward_window_show(val name: String)
+class show_new_red(val name: String)
+class video_button_click(val name: String)
+class play_start(val dramaId: String, val total: Int, val title: String)
+class play_done(val dramaId: String, val index: Int, val title: String, val playTime: Int)
+class unlock_done(val dramaId: String, val gold: Int, val title: String, val status: Int)
+class coin_pack_get(val name: String, val gold: Int)
+class execute_task(val name: String)
+class get_task_reward(val name: String)
+class apply_withdraw(val today: String)
+class window_show(val name: String)
+class window_click(val name: String)

@@ -1,0 +1,25 @@
+// Stand-in for the drama/video content SDK (not served here): drama player events (no-op by default).
+package com.bytedance.sdk.dp;
+
+import java.util.List;
+import java.util.Map;
+
+public abstract class IDPDramaListener {
+    public interface Callback {
+        void onDramaRewardArrived();
+    }
+    public void onDPSeekTo(int position, long time) {}
+    public void onDPPageChange(int position, Map<String, Object> params) {}
+    public void onDPVideoPlay(Map<String, Object> params) {}
+    public void onDPVideoPause(Map<String, Object> params) {}
+    public void onDPVideoContinue(Map<String, Object> params) {}
+    public void onDPVideoCompletion(Map<String, Object> params) {}
+    public void onDPVideoOver(Map<String, Object> params) {}
+    public void onDPClose() {}
+    public void onDPRequestStart(Map<String, Object> params) {}
+    public void onDPRequestFail(int code, String msg, Map<String, Object> params) {}
+    public void onDPRequestSuccess(List<Map<String, Object>> result) {}
+    public boolean isNeedBlock(DPDrama drama, int index, Map<String, Object> params) { return false; }
+    public void showAdIfNeeded(DPDrama drama, Callback callback, Map<String, Object> params) {}
+    public void onDramaSwitch(Map<String, Object> params) {}
+}

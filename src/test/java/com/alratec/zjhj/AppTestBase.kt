@@ -74,7 +74,7 @@ abstract class AppTestBase {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Runs the main thread until the condition holds (answers from the server arrive on it). */
     fun await(timeoutMs: Long = 5000, condition: () -> Boolean) {

@@ -33,7 +33,7 @@ public class DPDramaFragment extends Fragment {
         m.put("title", d.title);
         m.put("total", d.total);
         m.put("cover_image", d.coverImage);
-        m.put("video_duration", 60);
+        m.put("video_duration", 4);
         return m;
     }
 

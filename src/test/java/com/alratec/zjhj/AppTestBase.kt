@@ -102,9 +102,11 @@ abstract class AppTestBase {
     fun texts(root: View) = views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
     /** The shown view whose text is exactly text. */
-    fun text(activity: Activity, text: String): View =
-        views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-            ?: throw AssertionError("no view shows \"$text\" in ${texts(activity.window.decorView)}")
+    fun text(activity: Activity, text: String): View = text(activity.window.decorView, text)
+
+    fun text(root: View, text: String): View =
+        views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no view shows \"$text\" in ${texts(root)}")
 
     inline fun <reified T : BasePopupView> popup(activity: Activity): T? =
         views(activity.window.decorView).filterIsInstance<T>().firstOrNull { it.isShow }

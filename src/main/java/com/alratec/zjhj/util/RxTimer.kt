@@ -12,10 +12,8 @@ class RxTimer {
     fun intervalTotal(period: Long, total: Long, onTick: (Long) -> Unit, onFinish: () -> Unit) {
         cancel()
         mDisposable = Observable.rangeLong(0, total + 1)
-            .concatMap {
-                Observable.just(total - it)
-                    .delay(if (it == 0L) 0 else period, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            }
+            // Each tick is timed from the start, so a late tick does not delay the ones after it.
+            .flatMap { Observable.just(total - it).delay(it * period, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) }
             .subscribe { if (it > 0) onTick(it) else onFinish() }
     }
 

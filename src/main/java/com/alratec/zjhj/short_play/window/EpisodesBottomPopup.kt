@@ -55,7 +55,8 @@ class EpisodesBottomPopup(
         }
         mEpisodesAdapter.bind = { view, position ->
             val bean = map[mScope]!![position]
-            view.text = if (bean.unLock) "${bean.index}" else "${bean.index}·锁"
+            // The playing episode is unlocked, even when its unlock came before this popup existed.
+            view.text = if (bean.unLock || bean.index == mPosition) "${bean.index}" else "${bean.index}·锁"
             view.setBackgroundResource(
                 when {
                     bean.index == mPosition -> R.drawable.app_gradient_bg_red_radius_30dp

@@ -2,6 +2,7 @@ package com.alratec.zjhj
 
 import com.alratec.zjhj.util.UserInfoEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -18,6 +19,7 @@ class ServerTest : AppTestBase() {
         click(tab(main, 2))
         click(main.findViewById(R.id.but_task_video))
         await { UserInfoEntity.sGoldLive.value == 1534 }
+        assertTrue(ads().contains("reward 106 rewarded"))
         assertEquals(1534, server.gold)
     }
 

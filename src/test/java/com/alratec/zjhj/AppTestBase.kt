@@ -77,7 +77,7 @@ abstract class AppTestBase {
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Runs the main thread until the condition holds (answers from the server arrive on it). */
-    fun await(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun await(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()

@@ -46,11 +46,12 @@ class ShortPlayTest : AppTestBase() {
     @Test
     fun playTimeCountsOnlyWhilePlayingAndCompletionAndLeavingReachTheServer() {
         val main = openDrama()
-        Thread.sleep(300)
+        // One tick as each play or continue starts, then one a second: 2 here, paused time not counted.
+        Thread.sleep(500)
         player.pauseVideo()
         player.continueVideo()
         assertEquals(listOf("播放", "暂停", "播放"), tracked("video_button_click").map { it.getString("name") })
-        Thread.sleep(500)
+        Thread.sleep(300)
         player.pauseVideo()
         Thread.sleep(1500)
         player.completeVideo()
@@ -86,7 +87,7 @@ class ShortPlayTest : AppTestBase() {
     @Test
     fun dramaRedPacketAfterHalfAnEpisodePausesAndPays() {
         openDrama()
-        Thread.sleep(2500)
+        Thread.sleep(3000)
         player.swipeTo(2)
         assertFalse(player.isPlaying)
         assertTrue(texts(popup<ShowGoldPopupView>(detail)!!).containsAll(listOf("追剧奖励", "10倍奖励")))
@@ -98,7 +99,7 @@ class ShortPlayTest : AppTestBase() {
         click(text(detail, "开心收下"))
         assertTrue(player.isPlaying)
 
-        Thread.sleep(2500)
+        Thread.sleep(3000)
         player.swipeTo(3)
         click(text(popup<ShowGoldPopupView>(detail)!!, "不要了"))
         await { server.gold == 550 }

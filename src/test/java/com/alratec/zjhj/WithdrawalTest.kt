@@ -11,6 +11,7 @@ import com.alratec.zjhj.login.ui.MainActivity
 import com.alratec.zjhj.login.window.LoginoutPopupView
 import com.alratec.zjhj.util.UserInfoEntity
 import com.alratec.zjhj.withdrawal.adapter.GoldListAdapter
+import com.alratec.zjhj.withdrawal.mvvm.viewmodel.WithdrawalSettingViewModel
 import com.alratec.zjhj.withdrawal.ui.CommonWebActivity
 import com.alratec.zjhj.withdrawal.ui.WebPrivacyActivity
 import com.alratec.zjhj.withdrawal.ui.WithdrawSettingActivity
@@ -88,6 +89,10 @@ class WithdrawalTest : AppTestBase() {
 
     @Test
     fun settingsOpenTheServersPagesCancelTheAccountAndShowAboutUs() {
+        val noUrlsYet = WithdrawalSettingViewModel().apply { mContext = app }
+        noUrlsYet.startAgreementUrl()
+        noUrlsYet.startPrivacyUrl()
+        assertNull(shadowOf(app).nextStartedActivity)
         openWithdrawal(500)
         server.wxOpenid = "wx_1"
         val settings = launch(WithdrawSettingActivity::class.java, started(page.findViewById(R.id.tvSetting)))

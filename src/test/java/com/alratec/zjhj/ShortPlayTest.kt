@@ -1,5 +1,6 @@
 package com.alratec.zjhj
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.alratec.zjhj.login.ui.MainActivity
@@ -41,6 +42,15 @@ class ShortPlayTest : AppTestBase() {
         val start = tracked("play_start").single()
         assertEquals("1001", start.getString("dramaId"))
         assertEquals(65, start.getInt("total"))
+        // A tap where 关闭 shows reaches it, not a view over it.
+        val close = text(detail, "关闭")
+        val at = IntArray(2).also { close.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            detail.window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
+        }
+        idle()
+        assertTrue(detail.isFinishing)
     }
 
     @Test

@@ -125,6 +125,8 @@ class WithdrawalTest : AppTestBase() {
         assertEquals(Intent.ACTION_VIEW, contract.action)
         assertTrue(contract.dataString!!.endsWith("agreement.html"))
         assertTrue(started(page.findViewById(R.id.setting_privacy)).dataString!!.endsWith("privacy.html"))
+        click(page.findViewById(R.id.setting_about_us))
+        assertEquals("短剧赚金币 v1.0.0", ShadowToast.getTextOfLatestToast())
 
         click(page.findViewById(R.id.setting_delete_user))
         await { shown(R.id.log_out) == "登录" }

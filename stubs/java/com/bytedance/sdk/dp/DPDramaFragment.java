@@ -52,7 +52,7 @@ public class DPDramaFragment extends Fragment {
                     l().onDPClose();
                     if (p.onClose != null) p.onClose.onClick(v);
                 });
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START);
                 lp.topMargin = p.scriptTipsTopMargin;
                 root.addView(close, lp);
             }

@@ -65,6 +65,7 @@ class FragmentBaibaoSettinglBinding(val root: View) {
     val settingDeleteUser: TextView = root.findViewById(R.id.setting_delete_user)
     val settingContract: TextView = root.findViewById(R.id.setting_contract)
     val settingPrivacy: TextView = root.findViewById(R.id.setting_privacy)
+    val settingAboutUs: TextView = root.findViewById(R.id.setting_about_us)
 }
 
 class FragmentWithdrawalBinding(val root: View) {

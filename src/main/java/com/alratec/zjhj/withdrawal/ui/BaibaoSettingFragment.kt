@@ -57,6 +57,7 @@ class BaibaoSettingFragment : BaseMvvmFragment<FragmentBaibaoSettinglBinding, Ba
         getMDataBinding()?.settingDeleteUser?.setOnClickListener(this)
         getMDataBinding()?.settingContract?.setOnClickListener(this)
         getMDataBinding()?.settingPrivacy?.setOnClickListener(this)
+        getMDataBinding()?.settingAboutUs?.setOnClickListener(this)
         getMDataBinding()?.logOut?.setOnClickListener(this)
     }
 

@@ -11,7 +11,6 @@ public class PAGView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PAGFile composition;
     private int repeatCount = 1;
-    private boolean playing;
 
     public PAGView(Context context) { this(context, null); }
 
@@ -24,8 +23,7 @@ public class PAGView extends View {
     public PAGFile getComposition() { return composition; }
     public void setRepeatCount(int count) { repeatCount = count; }
     public int getRepeatCount() { return repeatCount; }
-    public void play() { playing = true; invalidate(); }
-    public boolean isPlaying() { return playing; }
+    public void play() { invalidate(); }
 
     @Override protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

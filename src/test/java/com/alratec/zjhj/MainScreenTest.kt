@@ -102,7 +102,7 @@ class MainScreenTest : AppTestBase() {
         click(main.findViewById(R.id.clBox))
         click(popup<BoxInfoPopupView>(main)!!.findViewById(R.id.ivClose))
         assertNull(popup<BoxInfoPopupView>(main))
-        assertTrue(ads().isEmpty())
+        assertEquals(listOf("information 204 show"), ads())
 
         click(main.findViewById(R.id.clBox))
         click(popup<BoxInfoPopupView>(main)!!.findViewById(R.id.btnGet))

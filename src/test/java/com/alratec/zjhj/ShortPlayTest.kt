@@ -1,5 +1,6 @@
 package com.alratec.zjhj
 
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -92,6 +93,16 @@ class ShortPlayTest : AppTestBase() {
         await { player.isPlaying && player.index == 2 }
         assertEquals("第2集", shown(R.id.tvShortPlayWhichEpisode))
         assertNull(popup<EpisodesBottomPopup>(detail))
+        // Groups hold 30 episodes; a last one of one episode is listed, and none past the total.
+        fun ranges(total: Int): List<String> {
+            val intent = Intent(detail, ShortPlayDetailActivity::class.java).putExtra("id", 1003L)
+                .putExtra("title", "神医下山").putExtra("total", total).putExtra("cover", "")
+            val other = launch(ShortPlayDetailActivity::class.java, intent).also { idle() }
+            click(other.findViewById(R.id.tvShortPlayWhichEpisode))
+            return texts(popup<EpisodesBottomPopup>(other)!!)
+        }
+        assertTrue(ranges(31).containsAll(listOf("1-30", "31-31")))
+        assertTrue(ranges(29).contains("1-29"))
     }
 
     @Test
@@ -134,7 +145,9 @@ class ShortPlayTest : AppTestBase() {
         click(text(detail, "开心收下"))
         click(wallet)
         assertNull(popup<ShowGoldPopupView>(detail))
-        idleFor(90_000)
+        idleFor(30_000)
+        assertEquals("01:00", shown(R.id.tvGetWallet))
+        idleFor(60_000)
         assertEquals("领取", shown(R.id.tvGetWallet))
     }
 
@@ -152,5 +165,13 @@ class ShortPlayTest : AppTestBase() {
         assertEquals("休息一会儿再领吧", ShadowToast.getTextOfLatestToast())
         idleFor(45_000)
         assertEquals("开宝箱得金币", shown(R.id.tvGetBox))
+        // Leaving the page stops its countdown.
+        click(box)
+        click(popup<BoxInfoPopupView>(detail)!!.findViewById(R.id.btnGet))
+        await { popup<GetBoxRewardPopupView>(detail) != null }
+        click(text(detail, "开心收下"))
+        controller(detail).pause().stop().destroy()
+        idleFor(1_000)
+        assertEquals("00:45", shown(R.id.tvGetBox))
     }
 }

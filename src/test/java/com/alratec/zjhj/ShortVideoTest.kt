@@ -34,6 +34,11 @@ class ShortVideoTest : AppTestBase() {
         assertEquals("420", shown(R.id.tvGoldNum))
         click(page.requireView().findViewById(R.id.clGold))
         assertEquals(3, main.findViewById<ViewPager2>(R.id.main_view_pager).currentItem)
+        // Once the page's view is gone, the gold no longer reaches it.
+        val gold = page.requireView().findViewById<TextView>(R.id.tvGoldNum)
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        UserInfoEntity.sGoldLive.value = 500
+        assertEquals("420", gold.text.toString())
     }
 
     @Test

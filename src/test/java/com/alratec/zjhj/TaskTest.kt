@@ -54,6 +54,10 @@ class TaskTest : AppTestBase() {
         idleFor(60_000)
         assertEquals("领金币", label("看广告领金币"))
         assertTrue(button("看广告领金币").isEnabled)
+        // The main button claims its own task, even before the list reloads after a task in it.
+        click(button("看广告领金币"))
+        click(page.findViewById(R.id.but_task_video))
+        await { server.taskCounts[1] == 1 }
     }
 
     @Test
@@ -92,6 +96,11 @@ class TaskTest : AppTestBase() {
         click(tab(main, 2))
         click(page.findViewById(R.id.tvWithdrawal))
         assertEquals(3, currentPage())
+        // Once the page's view is gone, the gold no longer reaches it.
+        val gold = page.findViewById<TextView>(R.id.tvGoldNum)
+        main.supportFragmentManager.run { beginTransaction().detach(findFragmentByTag("f2")!!).commitNow() }
+        UserInfoEntity.sGoldLive.value = 100
+        assertEquals("3100", gold.text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alratec.zjhj
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -153,6 +154,7 @@ class WithdrawalTest : AppTestBase() {
         val webView = web.findViewById<WebView>(R.id.webview)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         launch(CommonWebActivity::class.java)
         assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast())
 
@@ -164,6 +166,7 @@ class WithdrawalTest : AppTestBase() {
         val other = privacy(url)
         val otherView = other.findViewById<WebView>(R.id.webview)
         assertEquals(url, shadowOf(otherView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, otherView.settings.mixedContentMode)
         shadowOf(otherView).webChromeClient.onReceivedTitle(otherView, "用户协议页")
         assertEquals("用户协议页", other.title)
     }

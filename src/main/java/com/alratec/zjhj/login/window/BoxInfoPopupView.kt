@@ -21,6 +21,7 @@ class BoxInfoPopupView(context: Context) : CenterPopupView(context) {
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         val ivHand = findViewById<ImageView>(R.id.ivHand)
         adInformationView = findViewById(R.id.adInformationView)
+        adInformationView?.init(activity,"204")
         // The callback runs before dismiss. With no callback set, a tap still logs the click and
         // closes the popup.
         button.setOnClickListener {
@@ -39,7 +40,7 @@ class BoxInfoPopupView(context: Context) : CenterPopupView(context) {
     }
 
     /**
-     * If show runs before onCreate has set adInformationView, the safe call skips init.
+     * Before the first onCreate adInformationView is null and this skips init; onCreate does it.
      */
     override fun show(): BasePopupView {
             adInformationView?.init(activity,"204")

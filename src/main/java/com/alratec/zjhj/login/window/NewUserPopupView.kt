@@ -22,12 +22,15 @@ class NewUserPopupView(context: Context) : CenterPopupView(context) {
             ScheduledThreadPoolUtil.shutdownNowNewUserTask()
             dismiss()
         }
-        // Claims the reward and closes the popup without a tap after delay 3L. Dismiss goes
-        // through KotlinThread.uiThread because this task runs on the scheduler's thread.
+        // Claims the reward and closes the popup without a tap after delay 3L, unless a tap closed
+        // it first. Both go through KotlinThread.uiThread because this task runs on the
+        // scheduler's thread.
         ScheduledThreadPoolUtil.newUserScheduleTask({
-            iNewUserCallBack?.getNewUserReward()
             KotlinThread.uiThread {
-                dismiss()
+                if (isShow) {
+                    iNewUserCallBack?.getNewUserReward()
+                    dismiss()
+                }
             }
         }, 3L)
 

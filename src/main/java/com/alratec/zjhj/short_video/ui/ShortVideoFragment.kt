@@ -42,8 +42,8 @@ class ShortVideoFragment : BaseMvvmFragment<FragmentShortVideoBinding, ShortVide
         mDataBinding!!.linCircleReward.setOnClickListener(this)
         mDataBinding!!.clWallet.setOnClickListener(this)
         mDataBinding!!.clGold.setOnClickListener(this)
-        // Observed with the activity as owner; every change rewrites the gold count text.
-        UserInfoEntity.sGoldLive.observe(requireActivity()){
+        // Observed while this view lives; every change rewrites the gold count text.
+        UserInfoEntity.sGoldLive.observe(viewLifecycleOwner){
             mDataBinding!!.tvGoldNum.text = it.toString()
         }
     }

@@ -166,13 +166,16 @@ class AdTaskAdapter(context: Context)
     }
 
     private fun  startAdCountdownTime(itemView: ViewHolder, bean: TaskListsBean){
+         // The row is written only while the holder still shows this task.
          RxTimer().intervalTotal(1000,bean.limit_time,{
-             itemView.but_task_video_title.text ="${it}S后再试"
+             if (dataList.getOrNull(itemView.bindingAdapterPosition)?.id == bean.id)
+                 itemView.but_task_video_title.text ="${it}S后再试"
          },{
              // Zeroing limit_time stops later binds from restarting the countdown. Removing the id
              // lets a new limit_time start one again.
              bean.limit_time=0
-             setTaskBtn(itemView,"领金币",true,bean)
+             if (dataList.getOrNull(itemView.bindingAdapterPosition)?.id == bean.id)
+                 setTaskBtn(itemView,"领金币",true,bean)
              mRxTimerList.remove(bean.id)
          })
     }

@@ -34,9 +34,9 @@ class MakeMoneyFragment : BaseMvvmFragment<FragmentMakeMoneyBinding, MakeMoneyVi
         mViewModel.initView()
 
 
-        // The lifecycle owner is the activity, not the fragment's view. Example: 12345 gold with
-        // goldProportion 10000 shows "≈1.23元".
-        UserInfoEntity.sGoldLive.observe(requireActivity()) {
+        // The lifecycle owner is the fragment's view. Example: 12345 gold with goldProportion
+        // 10000 shows "≈1.23元".
+        UserInfoEntity.sGoldLive.observe(viewLifecycleOwner) {
             mDataBinding.tvGoldNum.text = it.toString()
             mDataBinding.tvCash.text =
                 "≈" + (it.toDouble() / AppConfigureUtil.goldProportion).twoDecimalPlaces() + "元"

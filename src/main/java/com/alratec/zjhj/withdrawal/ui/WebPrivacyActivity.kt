@@ -73,11 +73,11 @@ class WebPrivacyActivity : BaseActivity(){
 
 
         /**
-         * 允许HTTP与HTTPS混合内容
+         * 不允许HTTP与HTTPS混合内容
          */
         if (Build.VERSION.SDK_INT >= 21) {
             // mixedContentMode exists only from API 21, so the call is guarded.
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         //支持Javascript交互
         webSettings.javaScriptEnabled = true

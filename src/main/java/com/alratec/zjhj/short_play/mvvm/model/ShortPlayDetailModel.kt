@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
 
+    @Volatile
     private var mPlayTime = 0
     var mOldPosition = 0
 

@@ -157,10 +157,10 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
      *
      */
     private fun updateCountdownTimeStr(time: Long) {
-        //超过60秒时分钟位显示01
-        if (time > 60) {
-            // Only values above 60 take this branch: 90 shows "01:30" and 65 shows "01:05". The
-            // wallet timer starts at 90, so the minute part never goes past 01.
+        //60秒及以上时分钟位显示01
+        if (time >= 60) {
+            // Values from 60 take this branch: 90 shows "01:30" and 60 shows "01:00". The wallet
+            // timer starts at 90, so the minute part never goes past 01.
             val hour = 1
             val minute = time - hour * 60
             if (minute < 10) {
@@ -358,7 +358,8 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
             var scope = 0
 
             // 构造完整的组范围（每组 mEpisodesScope + 1 集）
-            while (dramaTotal - mEpisodesScope >= 0) {
+            // dramaTotal drops by one less than a group each time, so dramaTotal - scope is left.
+            while (dramaTotal - scope - mEpisodesScope - 1 >= 0) {
                 val list = mutableListOf<EpisodesBean>()
 
                 // 当前组的起始集数
@@ -378,10 +379,10 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
                     //创建当前组范围 1-30集
                     mEpisodesScopeList.add("1-${mEpisodesScope + 1}")
 
-                    // With mInitUnlockIndex at most 28, only the first mInitUnlockIndex episodes
+                    // With mInitUnlockIndex at most 29, only the first mInitUnlockIndex episodes
                     // are unlocked, e.g. 3 unlocks episodes 1-3; a larger value unlocks the whole
                     // first group.
-                    if (mEpisodesScope - mInitUnlockIndex - 1 >= 0) {
+                    if (mEpisodesScope - mInitUnlockIndex >= 0) {
                         //直接初始化解锁集数
                         for (i in 0 until mInitUnlockIndex) {
                             list[i].unLock = true
@@ -395,14 +396,14 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
 
                 } else {
                     // Unlock count for this group is mInitUnlockIndex - 30 * scope. With
-                    // mInitUnlockIndex 35 and scope 1 the guard gives 58 - 36 >= 0 and episodes
+                    // mInitUnlockIndex 35 and scope 1 the guard gives 60 - 36 >= 0 and episodes
                     // 31-35 are unlocked; a count of zero or less unlocks nothing here.
-                    if (mEpisodesScope * (scope + 1) - mInitUnlockIndex - 1 >= 0) {
+                    if ((mEpisodesScope + 1) * (scope + 1) - mInitUnlockIndex - 1 >= 0) {
                         //解锁集数需要减去左边区间
                         for (i in 0 until mInitUnlockIndex - mEpisodesScope * scope - scope) {
                             try {
                                 list[i].unLock = true
-                            } catch (e: ArrayIndexOutOfBoundsException) {
+                            } catch (e: IndexOutOfBoundsException) {
                                 break
                             }
                         }
@@ -433,7 +434,7 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
             LogTool.logD("$mEpisodesScope -- $dramaTotal", "createEpisodesScope")
 
             // 判断是否需要构造剩余部分
-            if (tempNum > 0) {
+            if (tempNum >= 0) {
                 val list = mutableListOf<EpisodesBean>()
                 // 进行零碎数据的构造
                 for (index in 0..tempNum) {
@@ -446,12 +447,12 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
                 }
 
                 //设置解锁集数
-                if (mEpisodesScope * (scope + 1) - mInitUnlockIndex - 1 >= 0) {
+                if ((mEpisodesScope + 1) * (scope + 1) - mInitUnlockIndex - 1 >= 0) {
                     for (i in 0 until mInitUnlockIndex - mEpisodesScope * scope - scope) {
                         //数据越界 直接 break
                         try {
                             list[i].unLock = true
-                        } catch (e: ArrayIndexOutOfBoundsException) {
+                        } catch (e: IndexOutOfBoundsException) {
                             break
                         }
                     }
@@ -758,6 +759,8 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         super.onCleared()
         // Pairs with the register call in initView.
         EveBusUtil.eventBusUnRegister(this)
+        minTimer.cancel()
+        mBoxRxTimer.cancel()
     }
 
     override fun onDPVideoPlay(map: MutableMap<String, Any>?) {

@@ -42,6 +42,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
     private var mTaskId = 0
     private var mAmount = "0.3"
     private var mTaskListsBean: TaskResponse.TaskBean.TaskListsBean? = null
+    private var mGoldTaskBean: TaskResponse.TaskBean.TaskListsBean? = null
 
     fun initView() {
         EveBusUtil.eventBusRegister(this)
@@ -54,9 +55,6 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
         mAdTaskAdapter = AdTaskAdapter(getMContext())
         mAdTaskAdapter.iAdTaskCallBack = object : AdTaskAdapter.IAdTaskCallBack {
             override fun doTask(bean: TaskResponse.TaskBean.TaskListsBean) {
-                // This overwrites the gold task id from taskList, so a later getTask() repeats the
-                // last tapped task.
-                mTaskId = bean.id
                 mModel.getTask(bean.id)
                 // The tapped bean is kept so the getTask response can name the task in tracking
                 // and in the reward popup.
@@ -72,6 +70,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
     fun getTask() {
         // A value of 0 means no task has been loaded or tapped yet.
         if (mTaskId != 0) {
+            mTaskListsBean = mGoldTaskBean
             mModel.getTask(mTaskId)
         }
     }
@@ -164,6 +163,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
                 val bean = list.removeAt(index = 0)
                 mAmount = response.data?.amount!!
                 mTaskId = bean.id
+                mGoldTaskBean = bean
                 setGoldVideoProgress()
                 mAdTaskAdapter.setData(list)
             }
@@ -179,8 +179,7 @@ class MakeMoneyViewModel : BaseViewModel<FragmentMakeMoneyBinding>() {
                 golden += data.golden
                 UserInfoEntity.sGoldLive.value = golden
 
-                // If no adapter task was tapped, the gold is still credited, but there is no
-                // tracking, no popup and no list refresh.
+                // The task claimed last, from the list or the gold video button, names the reward.
                 val listsBean = mTaskListsBean ?: return
                 TDTracker.trackerEvent(coin_pack_get(listsBean.task_name, golden))
                 TDTracker.trackerEvent(get_task_reward(listsBean.task_name))

@@ -15,6 +15,8 @@ import com.alratec.zjhj.util.ScheduledThreadPoolUtil
 import com.alratec.zjhj.util.retrofit.RetrofitApi
 import com.flyco.tablayout.CommonTabLayout
 import com.lxj.xpopup.core.BasePopupView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +45,8 @@ abstract class AppTestBase {
         server.newUserTaken = true
         SharedPreferencesTool.putSp(RetrofitApi.BASE_URL, server.url())
         ShadowLog.clear()
+        // Calls reach the server as they are made, so each answer waits on the main looper in order.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
@@ -51,6 +55,7 @@ abstract class AppTestBase {
         ScheduledThreadPoolUtil.shutdownNowNewUserTask()
         ScheduledThreadPoolUtil.shutdownNowPlayTimeScheduledExecutor()
         idle()
+        RxJavaPlugins.reset()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

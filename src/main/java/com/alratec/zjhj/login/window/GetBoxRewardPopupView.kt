@@ -21,7 +21,7 @@ class GetBoxRewardPopupView(
     var typeName: String
 ) : CenterPopupView(context) {
     private var tvGold: TextView? = null
-    private var tvNeedGoldTaps: TextView? = null
+    private var tvNeedGoldTips: TextView? = null
 
     var iGetBoxRewardCallBack: IGetBoxRewardCallBack? = null
     override fun onCreate() {
@@ -30,7 +30,7 @@ class GetBoxRewardPopupView(
         val tvCancle = findViewById<TextView>(R.id.tvCancel)
         val tv_money_highest = findViewById<TextView>(R.id.tv_money_highest)
         tvGold = findViewById(R.id.tvGold)
-        tvNeedGoldTaps = findViewById(R.id.tv_content)
+        tvNeedGoldTips = findViewById(R.id.tv_content)
         // The callback runs before dismiss; with none set, the button only closes the popup.
         btnConfirm.setOnClickListener {
             iGetBoxRewardCallBack?.getBoxReward()
@@ -47,7 +47,7 @@ class GetBoxRewardPopupView(
     }
 
     /**
-     * Before onCreate, tvGold and tvNeedGoldTaps are still null, so this call sets nothing. The
+     * Before onCreate, tvGold and tvNeedGoldTips are still null, so this call sets nothing. The
      * call in onCreate fills the views the first time.
      */
     override fun show(): BasePopupView {
@@ -68,7 +68,7 @@ class GetBoxRewardPopupView(
                 .append("${bean?.limit_golden}", R.dimen.dimen13, R.color.color_291c)
                 .append("个金币", R.dimen.dimen13, R.color.color_333)
                 .build()
-        tvNeedGoldTaps?.text = spannable
+        tvNeedGoldTips?.text = spannable
     }
 
     interface IGetBoxRewardCallBack {

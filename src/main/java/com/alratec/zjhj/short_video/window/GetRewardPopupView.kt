@@ -17,7 +17,7 @@ import com.alratec.zjhj.util.setVisible
  */
 class GetRewardPopupView(bean: GoldBaseResponse.ShowGoldBean, context: Context, typeName:String) : CenterPopupView(context) {
     private var tvGold: TextView? = null
-    private var tvNeedGoldTaps: TextView? = null
+    private var tvNeedGoldTips: TextView? = null
     var iGetRewardCallBack:IGetRewardCallBack ?= null
     var bean: GoldBaseResponse.ShowGoldBean = bean
     var typeName: String =typeName
@@ -28,7 +28,7 @@ class GetRewardPopupView(bean: GoldBaseResponse.ShowGoldBean, context: Context, 
         val tvCancel = findViewById<TextView>(R.id.tvCancel)
         val tvRebateMoney = findViewById<TextView>(R.id.tv_money_highest)
         tvGold = findViewById<TextView>(R.id.tvGold)
-        tvNeedGoldTaps = findViewById<TextView>(R.id.tv_content)
+        tvNeedGoldTips = findViewById<TextView>(R.id.tv_content)
         // The callback runs before dismissal; with no callback set, the button only closes the
         // popup.
         btnGet.setOnClickListener {
@@ -60,7 +60,7 @@ class GetRewardPopupView(bean: GoldBaseResponse.ShowGoldBean, context: Context, 
             .append(bean.limit_golden.toString(), R.dimen.dimen13, R.color.color_291c)
             .append("个金币", R.dimen.dimen13, R.color.color_333)
             .build()
-        tvNeedGoldTaps?.text = stringSpannableBuilder
+        tvNeedGoldTips?.text = stringSpannableBuilder
     }
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_base_reward

@@ -20,7 +20,7 @@ import com.alratec.zjhj.util.view.ADInformationView
 class ShowGoldPopupView(context: Context) :  CenterPopupView(context) {
     private var tvGold: TextView? = null
     private var btnGet: Button? = null
-    private var tvNeedGoldTaps: TextView? = null
+    private var tvNeedGoldTips: TextView? = null
     private var tvTitle: TextView? = null
     private var adInformationView: ADInformationView? = null
     var iShowGoldCallBack:IShowGoldCallBack ?= null
@@ -32,7 +32,7 @@ class ShowGoldPopupView(context: Context) :  CenterPopupView(context) {
         val  btnCancel = findViewById<TextView>(R.id.tvCancel)
         tvGold = findViewById<TextView>(R.id.tvGold)
         tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvNeedGoldTaps = findViewById<TextView>(R.id.tv_content)
+        tvNeedGoldTips = findViewById<TextView>(R.id.tv_content)
         adInformationView = findViewById<ADInformationView>(R.id.adInformationView)
         btnGet?.setOnClickListener {
             iShowGoldCallBack?.getReward()
@@ -80,7 +80,7 @@ class ShowGoldPopupView(context: Context) :  CenterPopupView(context) {
             )
             .append("个金币", R.dimen.dimen13, R.color.color_333)
             .build()
-        tvNeedGoldTaps?.text = stringSpannableBuilder
+        tvNeedGoldTips?.text = stringSpannableBuilder
         // typeName must match one of these strings exactly; "转圈红包" keeps the layout's title and
         // button text. Each type passes its own id to the ad view, which is initialised again on
         // every show.

@@ -30,7 +30,7 @@ class AdTaskAdapter(context: Context)
     : BaseRecyclerViewAdapter<TaskListsBean,AdTaskAdapter.ViewHolder>(context){
 
     interface IAdTaskCallBack{
-       fun doTask(id: TaskListsBean)
+       fun doTask(bean: TaskListsBean)
     }
 
    private val mRxTimerList:ArrayList<Int>  by lazy {

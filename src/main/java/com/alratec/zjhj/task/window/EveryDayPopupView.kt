@@ -21,13 +21,13 @@ class EveryDayPopupView(context: Context) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.task_window_every_day
 
     private var tvGold: TextView? = null
-    private var tvNeedGoldTaps: TextView? = null
+    private var tvNeedGoldTips: TextView? = null
     override fun onCreate() {
         super.onCreate()
         val clGet = findViewById<ConstraintLayout>(R.id.clGet)
         val ivCancel = findViewById<ImageView>(R.id.ivCancel)
         tvGold = findViewById(R.id.tvGold)
-        tvNeedGoldTaps = findViewById(R.id.tv_content)
+        tvNeedGoldTips = findViewById(R.id.tv_content)
         // The reward callback runs first, then the click is tracked, then the popup dismisses. A
         // null iCallBack skips only the reward.
         clGet.setOnClickListener {

@@ -77,7 +77,7 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
     private var mEpisodesScopeList: MutableList<String> = mutableListOf<String>()
 
 
-    private var minTimer = RxTimer()                           //钱包倒计时控制器
+    private var mWalletTimer = RxTimer()                       //钱包倒计时控制器
     private var mBoxRxTimer = RxTimer()                        //开箱倒计时控制器
 
     private var mShowGoldBean: GoldBaseResponse.ShowGoldBean? = null            //钱袋信息
@@ -140,7 +140,7 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         mWalletPagView!!.repeatCount = 1
         mWalletPagView!!.play()
         // Ticks every 1000 ms with a total of 90; each tick's value is shown as mm:ss.
-        minTimer.intervalTotal(
+        mWalletTimer.intervalTotal(
             1000,
             90,
             { updateCountdownTimeStr(it) }, {
@@ -161,12 +161,12 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         if (time >= 60) {
             // Values from 60 take this branch: 90 shows "01:30" and 60 shows "01:00". The wallet
             // timer starts at 90, so the minute part never goes past 01.
-            val hour = 1
-            val minute = time - hour * 60
-            if (minute < 10) {
-                mDataBinding.tvGetWallet.setText("0$hour:0$minute")
+            val minute = 1
+            val second = time - minute * 60
+            if (second < 10) {
+                mDataBinding.tvGetWallet.setText("0$minute:0$second")
             } else {
-                mDataBinding.tvGetWallet.setText("0$hour:$minute")
+                mDataBinding.tvGetWallet.setText("0$minute:$second")
             }
 
         } else {
@@ -206,12 +206,12 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         //超过60秒时分钟位显示01
         if (time > 60) {
             // The box timer starts at 45, so this branch is not reached from startBoxTask.
-            val hour = 1
-            val minute = time - hour * 60
-            if (minute < 10) {
-                mDataBinding.tvGetBox.setText("0$hour:0$minute")
+            val minute = 1
+            val second = time - minute * 60
+            if (second < 10) {
+                mDataBinding.tvGetBox.setText("0$minute:0$second")
             } else {
-                mDataBinding.tvGetBox.setText("0$hour:$minute")
+                mDataBinding.tvGetBox.setText("0$minute:$second")
             }
 
         } else {
@@ -759,7 +759,7 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         super.onCleared()
         // Pairs with the register call in initView.
         EveBusUtil.eventBusUnRegister(this)
-        minTimer.cancel()
+        mWalletTimer.cancel()
         mBoxRxTimer.cancel()
     }
 

@@ -51,9 +51,8 @@ class BoxInfoPopupView(context: Context) : CenterPopupView(context) {
      * Sets the small heartbeat animation on the button, just as ivHand gets its own.
      */
     private fun heartbeatAnim(btn: View) {
-        val hyperspaceJumpAnimation =
+        btn.animation =
             AnimationUtils.loadAnimation(btn.context, R.anim.heartbeat_small_anim)
-        btn.animation = hyperspaceJumpAnimation
     }
 
     override fun getImplLayoutId(): Int {

@@ -48,7 +48,7 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
      * cast throws ClassCastException when close is tapped.
      */
     fun createDramaDetail(drama: DPDrama, mContext: Context): IDPWidget {
-        var mDpWidget = DPSdk.factory().createDramaDetail(
+        return DPSdk.factory().createDramaDetail(
             DPWidgetDramaDetailParams.obtain().drama(drama) //剧
                 .bottomOffset(30) // 底部留白 值越大 底部控件会越往上移动
                 .hideClose(false) { // 是否隐藏关闭按钮；点击关闭时结束页面
@@ -79,16 +79,14 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
                         // compares against this page.
                         mOldPosition = position
                         with(params){
-                            with(params){
-                                if (this != null) {
-                                    // mPlayTime still holds the ticks counted since the last reset
-                                    // in onDPVideoPlay, so it is compared with video_duration in
-                                    // the same unit. Integer division applies: with video_duration
-                                    // 61, half is 30, so mPlayTime must reach 31. A missing or
-                                    // non-Int video_duration throws here.
-                                    if(mPlayTime > (get("video_duration") as Int) / 2){
-                                        mCallback.onDPPageChange()
-                                    }
+                            if (this != null) {
+                                // mPlayTime still holds the ticks counted since the last reset in
+                                // onDPVideoPlay, so it is compared with video_duration in the same
+                                // unit. Integer division applies: with video_duration 61, half is
+                                // 30, so mPlayTime must reach 31. A missing or non-Int
+                                // video_duration throws here.
+                                if(mPlayTime > (get("video_duration") as Int) / 2){
+                                    mCallback.onDPPageChange()
                                 }
                             }
                         }
@@ -135,25 +133,21 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
                         // the final count for this video.
                         ScheduledThreadPoolUtil.shutdownNowPlayTimeScheduledExecutor()
                         with(params){
-                            with(params){
-                                if (this != null) {
-                                    with(this){
-                                        // These casts assume drama_id is a Long, index is an Int
-                                        // and title is a String. A missing key or a different type
-                                        // throws. toInt() keeps only the low 32 bits of a drama_id
-                                        // above Int.MAX_VALUE.
-                                        val dramaId = get("drama_id") as Long
-                                        val index = get("index") as Int
-                                        val title = get("title") as String
-                                        shortPlayComplete(dramaId.toInt())
-                                        TDTracker.trackerEvent(play_done(
-                                            dramaId.toString(),
-                                            index,
-                                            title,
-                                            mPlayTime
-                                        ))
-                                    }
-                                }
+                            if (this != null) {
+                                // These casts assume drama_id is a Long, index is an Int
+                                // and title is a String. A missing key or a different type
+                                // throws. toInt() keeps only the low 32 bits of a drama_id
+                                // above Int.MAX_VALUE.
+                                val dramaId = get("drama_id") as Long
+                                val index = get("index") as Int
+                                val title = get("title") as String
+                                shortPlayComplete(dramaId.toInt())
+                                TDTracker.trackerEvent(play_done(
+                                    dramaId.toString(),
+                                    index,
+                                    title,
+                                    mPlayTime
+                                ))
                             }
                         }
                     }
@@ -191,9 +185,7 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
                             if (this == null){
                                 return false
                             }else {
-                                with(drama){
-                                    return mCallback.isNeedBlock(this,index)
-                                }
+                                return mCallback.isNeedBlock(this,index)
                             }
                         }
                     }
@@ -216,13 +208,7 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
                                                 return
                                             }else {
                                                 LogTool.logD("showAdIfNeeded:" + params.toString())
-                                                with(drama){
-                                                    with(params){
-                                                        mCallback.showAdIfNeeded(drama,this,callback)
-                                                    }
-
-                                                }
-
+                                                mCallback.showAdIfNeeded(drama,params,callback)
                                             }
                                         }
                                     }
@@ -236,7 +222,6 @@ class ShortPlayDetailModel  (var mCallback: IShortPlayDetailCallback) {
                         LogTool.logD("onDramaSwitch:" + params.toString())
                     }
                 }))
-        return mDpWidget
     }
 
     /**

@@ -63,7 +63,7 @@ class CommonWebActivity : BaseActivity() {
         /**
          * 不允许HTTP与HTTPS混合内容
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21, so the call is guarded.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }

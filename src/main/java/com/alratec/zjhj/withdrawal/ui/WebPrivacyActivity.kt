@@ -75,7 +75,7 @@ class WebPrivacyActivity : BaseActivity(){
         /**
          * 不允许HTTP与HTTPS混合内容
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // mixedContentMode exists only from API 21, so the call is guarded.
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }

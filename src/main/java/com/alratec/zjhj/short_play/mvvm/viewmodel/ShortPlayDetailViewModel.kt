@@ -243,7 +243,10 @@ class ShortPlayDetailViewModel : BaseViewModel<ActivityShortPlayDetailBinding>()
         if (mWalletPagView == null) {
             val file = PAGFile.Load(mContext.assets, "move_qiandai.pag")
             mWalletPagView = PAGView(mContext)
-            mWalletPagView!!.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+            mWalletPagView!!.layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT
+            )
             mDataBinding.clPag.addView(mWalletPagView)
             mWalletPagView!!.composition = file //绑定动画
         }
